@@ -119,11 +119,10 @@ public class Main extends JavaPlugin implements Listener {
 		Player p = e.getPlayer();
 		List<String> muted = other.getStringList("muted");
 		List<String> filter = getConfig().getStringList("chat-filter");
-		// A later filter match by a holder of chatplus.filter sets the event back to not
-		// cancelled, undoing the cancel made here for a muted player.
 		if (muted.contains(p.getUniqueId().toString())){
 			e.setCancelled(true);
 			p.sendMessage("§6You cannot speak while muted!");
+			return;
 		}
 		// Words are split on single spaces and matched exactly and case-sensitively against the
 		// chat-filter list, so "Bad" or "bad," does not match an entry "bad".
@@ -156,17 +155,16 @@ public class Main extends JavaPlugin implements Listener {
 						}else{
 							StringBuilder builder = new StringBuilder();
 							for (int i = 1; i < args.length; i++){
-								// Each word is followed by a space, so "/motd set Hello world"
-								// stores "Hello world " with a trailing space.
 								builder.append(args[i] + " ");
 							}
-							String motd = builder.toString();
+							String motd = builder.toString().trim();
 							getConfig().set("motd", motd);
 							saveConfig();
 							// Reloading makes later getConfig calls, such as the server ping, read
 							// the value just saved.
 							reloadConfig();
 							sender.sendMessage("§6Motd> §bThe motd has been set as: §r" + colorize(motd));
+							return true;
 						}
 					}
 				}
@@ -219,16 +217,17 @@ public class Main extends JavaPlugin implements Listener {
 						saveOther();
 						target.sendMessage("§6You have been muted for " +  time + " seconds!");
 						sender.sendMessage("§6"+ target.getName() + " has been muted for " + time + " seconds.");						
-						// The task writes back the list captured when the command ran, minus the
-						// target, replacing the whole "muted" entry in other.yml.
+						// The task takes the target out of the "muted" list as it stands when it runs.
 						Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
 							public void run(){
+								List<String> muted = other.getStringList("muted");
 								muted.remove(target.getUniqueId().toString());	
 								other.set("muted", muted);
 								saveOther();
 								target.sendMessage("§6You have been unmuted!");
 							}
 						}, time * 20);
+						return true;
 					}
 				}
 			}else{
@@ -278,6 +277,7 @@ public class Main extends JavaPlugin implements Listener {
 								target.setBanned(false);
 							}
 						}, time * 20);
+						return true;
 					}
 				}
 			}else{
@@ -303,12 +303,14 @@ public class Main extends JavaPlugin implements Listener {
 						for (int i = 0; i < 140; i++){
 							Bukkit.broadcastMessage(" ");
 						}
+						return true;
 					}
 					if (args[0].equalsIgnoreCase("kickall")){
 						sender.sendMessage("§4Kicked all players!");
 						for (Player all : Bukkit.getOnlinePlayers()){
 							all.kickPlayer("§4An admin has kicked all players!");
 						}
+						return true;
 					}
 					if (args[0].equalsIgnoreCase("spawn")){
 						sender.sendMessage("§bAll players spawned!");
@@ -316,6 +318,7 @@ public class Main extends JavaPlugin implements Listener {
 							all.performCommand("spawn");
 							all.sendMessage("§4An admin spawned all players!");
 						}
+						return true;
 					}
 					if (args[0].equalsIgnoreCase("ui")){
 						if (args.length == 0){
@@ -365,8 +368,7 @@ public class Main extends JavaPlugin implements Listener {
 								if (args[1].equals("exampledev")){
 									sender.sendMessage("§6Rank:  §0[§bDeveloper§0]");
 								}
-								// Fields are not zero-padded, so 9:05 is shown as 9:5.
-								sender.sendMessage("§6First Joined: §f" + day + "-" + month + "-" + year + "  " + hour + ":" + min);
+								sender.sendMessage("§6First Joined: §f" + day + "-" + month + "-" + year + "  " + hour + ":" + String.format("%02d", min));
 								if (target.isOnline()){
 									sender.sendMessage("§6Last Joined: §f" + target.getName() + " is currently Online!");
 								}else{
@@ -413,6 +415,7 @@ public class Main extends JavaPlugin implements Listener {
 								}
 								
 								sender.sendMessage("§6---- Info about §b" + target.getName() + " §6----");
+								return true;
 							}
 						}
 					}
@@ -421,8 +424,8 @@ public class Main extends JavaPlugin implements Listener {
 				sender.sendMessage("§cYou do not have permission to run that command!");
 			}
 		}
-		// Returning false makes Bukkit show the command's usage text; the sub-commands that do not
-		// return true early also reach this line.
+		// Returning false makes Bukkit show the command's usage text; a mistyped form and a refused
+		// one reach this line.
 		return false;
 	}
 
