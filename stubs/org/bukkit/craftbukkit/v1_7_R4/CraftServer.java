@@ -55,7 +55,8 @@ public class CraftServer {
 	}
 	// join NAME, quit NAME, op NAME, NAME: TEXT (chat, or /COMMAND), ping, or a console command.
 	public void console(String line){
-		String[] words = line.trim().split(" ", 2);
+		line = line.trim();
+		String[] words = line.split(" ", 2);
 		if (words[0].endsWith(":")){
 			String name = words[0].substring(0, words[0].length() - 1);
 			CraftPlayer player = (CraftPlayer) Bukkit.getPlayer(name);
@@ -79,12 +80,12 @@ public class CraftServer {
 		}else if (words[0].equals("op") && words.length == 2){
 			((CraftPlayer) Bukkit.getOfflinePlayer(words[1])).op = true;
 			out.println("Made " + words[1] + " a server operator");
-		}else if (line.trim().equals("ping")){
+		}else if (line.equals("ping")){
 			ServerListPingEvent event = new ServerListPingEvent("A Minecraft Server");
 			pluginManager.callEvent(event);
 			out.println("MOTD: " + event.getMotd());
 		}else{
-			dispatch(console, line.trim());
+			dispatch(console, line);
 		}
 	}
 	// A command that plugin.yml names goes to the plug-in, and its usage to the sender when that
