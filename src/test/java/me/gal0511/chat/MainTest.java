@@ -1,7 +1,6 @@
 package me.gal0511.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -111,8 +110,12 @@ public class MainTest {
 		long minute = Bukkit.getOfflinePlayer("Steve").getFirstPlayed() / 60000 % 60;
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(new SimpleTimeZone((int) (65 - minute) % 60 * 60000, "test"));
-		String ui = run("chat ui Steve");
-		TimeZone.setDefault(zone);
+		String ui;
+		try {
+			ui = run("chat ui Steve");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertTrue(ui, ui.matches("§6---- Info about §bSteve §6----\n§6Online: §aTrue\n§6IP: /127.0.0.1\n"
 				+ "§6First Joined: §f\\d+-\\d+-\\d+  \\d+:05\n§6Last Joined: §fSteve is currently Online!\n§6Muted: §4False\n"
 				+ "§6Banned: §4False\n§6Mutes: 0\n§6Bans: 0\n§6Gamemode: §aSurvival\n§6Fly: §4False\n§6---- Info about §bSteve §6----\n"));
