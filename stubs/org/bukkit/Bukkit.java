@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's static entry point: each call goes to the stand-in server.
 package org.bukkit;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -20,13 +21,21 @@ public final class Bukkit {
 	public static Logger getLogger(){
 		return Logger.getLogger("Minecraft");
 	}
-	// Online players only; the name is looked up without regard to case.
+	// Online players only: the shortest name that starts with the given one, without regard to case,
+	// so an exact name comes first.
 	public static Player getPlayer(String name){
-		OfflinePlayer player = server.players.get(name.toLowerCase());
-		return player == null ? null : player.getPlayer();
+		Player found = null;
+		for (Player player : getOnlinePlayers()){
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || player.getName().length() < found.getName().length())){
+				found = player;
+			}
+		}
+		return found;
 	}
+	// The exact name: the online player itself, else the record as an OfflinePlayer alone.
 	public static OfflinePlayer getOfflinePlayer(String name){
-		return server.players.computeIfAbsent(name.toLowerCase(), key -> new CraftPlayer(name));
+		CraftPlayer player = server.record(name);
+		return player.isOnline() ? player : (OfflinePlayer) Proxy.newProxyInstance(OfflinePlayer.class.getClassLoader(), new Class<?>[]{OfflinePlayer.class}, (proxy, method, args) -> method.invoke(player, args));
 	}
 	public static BukkitScheduler getScheduler(){
 		return new BukkitScheduler();

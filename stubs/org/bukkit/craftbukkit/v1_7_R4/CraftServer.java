@@ -53,8 +53,13 @@ public class CraftServer {
 		plugin.setDataFolder(new File(pluginsFolder, (String) description.get("name")));
 		plugin.onEnable();
 	}
-	// join NAME, quit NAME, op NAME, NAME: TEXT (chat, or /COMMAND), ping, or a console command.
-	public void console(String line){
+	// The record kept for a name, made on first use.
+	public CraftPlayer record(String name){
+		return players.computeIfAbsent(name.toLowerCase(), key -> new CraftPlayer(name));
+	}
+	// join NAME, quit NAME, op NAME, NAME: TEXT (chat, or /COMMAND), ping, or a console command; a
+	// scheduled task never runs at the same time.
+	public synchronized void console(String line){
 		line = line.trim();
 		String[] words = line.split(" ", 2);
 		if (words[0].endsWith(":")){
@@ -72,13 +77,13 @@ public class CraftServer {
 				}
 			}
 		}else if (words[0].equals("join") && words.length == 2){
-			CraftPlayer player = (CraftPlayer) Bukkit.getOfflinePlayer(words[1]);
+			CraftPlayer player = record(words[1]);
 			out.println(player.getName() + (player.join() ? " joined the game" : " is banned and can't join"));
-		}else if (words[0].equals("quit") && words.length == 2 && Bukkit.getPlayer(words[1]) != null){
-			((CraftPlayer) Bukkit.getPlayer(words[1])).quit();
+		}else if (words[0].equals("quit") && words.length == 2 && record(words[1]).isOnline()){
+			record(words[1]).quit();
 			out.println(words[1] + " left the game");
 		}else if (words[0].equals("op") && words.length == 2){
-			((CraftPlayer) Bukkit.getOfflinePlayer(words[1])).op = true;
+			record(words[1]).op = true;
 			out.println("Made " + words[1] + " a server operator");
 		}else if (line.equals("ping")){
 			ServerListPingEvent event = new ServerListPingEvent("A Minecraft Server");

@@ -178,7 +178,8 @@ public class Main extends JavaPlugin implements Listener {
 					return true;
 				}else{
 					final Player target = Bukkit.getPlayer(args[0]);
-					final OfflinePlayer t = Bukkit.getOfflinePlayer(args[0]);
+					// The online player that the name picks, else the record of that exact name
+					final OfflinePlayer t = target != null ? target : Bukkit.getOfflinePlayer(args[0]);
 					// With only a player name the command toggles: a muted UUID is unmuted,
 					// otherwise it is muted with no time limit.
 					if (args.length == 1){
@@ -206,25 +207,35 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						return true;
 					}else{
-						// A non-numeric second argument makes parseInt throw a
-						// NumberFormatException before anything is saved.
-						final int time = Integer.parseInt(args[1]);
-						int Current = mutes.getInt(target.getUniqueId().toString(), 0);
-						mutes.set(target.getUniqueId().toString(), (Current +1));
+						// A non-numeric second argument gets the usage text before anything is saved.
+						final int time;
+						try {
+							time = Integer.parseInt(args[1]);
+						} catch (NumberFormatException e){
+							return false;
+						}
+						int Current = mutes.getInt(t.getUniqueId().toString(), 0);
+						mutes.set(t.getUniqueId().toString(), (Current +1));
 						saveMutes();
-						muted.add(target.getUniqueId().toString());
+						if (!muted.contains(t.getUniqueId().toString())){
+							muted.add(t.getUniqueId().toString());
+						}
 						other.set("muted", muted);
 						saveOther();
-						target.sendMessage("§6You have been muted for " +  time + " seconds!");
-						sender.sendMessage("§6"+ target.getName() + " has been muted for " + time + " seconds.");						
+						if (target != null){
+							target.sendMessage("§6You have been muted for " +  time + " seconds!");
+						}
+						sender.sendMessage("§6"+ t.getName() + " has been muted for " + time + " seconds.");						
 						// The task takes the target out of the "muted" list as it stands when it runs.
-						Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+						Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 							public void run(){
 								List<String> muted = other.getStringList("muted");
-								muted.remove(target.getUniqueId().toString());	
+								muted.remove(t.getUniqueId().toString());	
 								other.set("muted", muted);
 								saveOther();
-								target.sendMessage("§6You have been unmuted!");
+								if (target != null){
+									target.sendMessage("§6You have been unmuted!");
+								}
 							}
 						}, time * 20);
 						return true;
@@ -262,7 +273,12 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						return true;
 					}else{
-						final int time = Integer.parseInt(args[1]);
+						final int time;
+						try {
+							time = Integer.parseInt(args[1]);
+						} catch (NumberFormatException e){
+							return false;
+						}
 						if (t.isOnline()){
 							t.getPlayer().kickPlayer("§cYou have been banned for §7" + time + " §cseconds!");
 						}
@@ -272,7 +288,7 @@ public class Main extends JavaPlugin implements Listener {
 						target.setBanned(true);
 						// The ban is lifted after the given seconds, converted to ticks as for
 						// timed mutes.
-						Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+						Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 							public void run(){
 								target.setBanned(false);
 							}
@@ -390,13 +406,13 @@ public class Main extends JavaPlugin implements Listener {
 								sender.sendMessage("§6Bans: " + bans.getInt(target.getUniqueId().toString()));
 								
 								if (t != null && t.isOnline()){
-									if(((HumanEntity) target).getGameMode().equals(GameMode.SURVIVAL)){
+									if(((HumanEntity) t).getGameMode().equals(GameMode.SURVIVAL)){
 										sender.sendMessage("§6Gamemode: §aSurvival");
 								}}else{
 									sender.sendMessage("§6Gamemode:§f Player offline");
 								}
 								if (t != null && t.isOnline()){
-									if(((HumanEntity) target).getGameMode().equals(GameMode.CREATIVE)){
+									if(((HumanEntity) t).getGameMode().equals(GameMode.CREATIVE)){
 										sender.sendMessage("§6Gamemode: §cCreative");
 								}}
 								if (target.isOnline()){

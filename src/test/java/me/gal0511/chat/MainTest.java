@@ -68,7 +68,7 @@ public class MainTest {
 		assertEquals("[Steve] <Steve> hi\n[Alex] <Steve> hi\n<Steve> hi\n", run("Steve: hi"));
 		assertEquals("[Steve] §cPlease do not try to pass the chat filter!\n", run("Steve: a badword"));
 		assertTrue(run("Alex: a badword").endsWith("\n<Alex> a badword\n"));
-		run("mute Steve", "mute Alex");
+		run("mute Ste", "mute Alex");
 		assertEquals("[Steve] §6You cannot speak while muted!\n", run("Steve: hi"));
 		assertEquals("[Alex] §6You cannot speak while muted!\n", run("Alex: a badword"));
 	}
@@ -81,10 +81,11 @@ public class MainTest {
 		run("mute Steve");
 		assertEquals("muted: []\n", file("other.yml"));
 		assertEquals("[Alex] §6You have been muted for 1 seconds!\n§6Alex has been muted for 1 seconds.\n", run("mute Alex 1"));
+		assertEquals("§6Bob has been muted for 1 seconds.\n", run("mute Bob 1"));
 		run("mute Steve");
 		Thread.sleep(1500);
 		assertEquals("muted:\n- " + uuid("Steve") + "\n", file("other.yml"));
-		assertEquals(uuid("Steve") + ": 2\n" + uuid("Alex") + ": 1\n", file("mutes.yml"));
+		assertEquals(uuid("Steve") + ": 2\n" + uuid("Alex") + ": 1\n" + uuid("Bob") + ": 1\n", file("mutes.yml"));
 	}
 	@Test
 	public void ban() throws Exception {
@@ -119,6 +120,7 @@ public class MainTest {
 		assertTrue(ui, ui.matches("§6---- Info about §bSteve §6----\n§6Online: §aTrue\n§6IP: /127.0.0.1\n"
 				+ "§6First Joined: §f\\d+-\\d+-\\d+  \\d+:05\n§6Last Joined: §fSteve is currently Online!\n§6Muted: §4False\n"
 				+ "§6Banned: §4False\n§6Mutes: 0\n§6Bans: 0\n§6Gamemode: §aSurvival\n§6Fly: §4False\n§6---- Info about §bSteve §6----\n"));
+		assertTrue(run("chat ui Ste").contains("§6Gamemode: §aSurvival\n"));
 		assertEquals("§4Kicked all players!\nSteve was kicked: §4An admin has kicked all players!\n"
 				+ "Alex was kicked: §4An admin has kicked all players!\n", run("chat kickall"));
 		ui = run("chat ui Alex");
