@@ -406,13 +406,13 @@ public class Main extends JavaPlugin implements Listener {
 								sender.sendMessage("§6Bans: " + bans.getInt(target.getUniqueId().toString()));
 								
 								if (t != null && t.isOnline()){
-									if(((HumanEntity) t).getGameMode().equals(GameMode.SURVIVAL)){
+									if(t.getGameMode().equals(GameMode.SURVIVAL)){
 										sender.sendMessage("§6Gamemode: §aSurvival");
 								}}else{
 									sender.sendMessage("§6Gamemode:§f Player offline");
 								}
 								if (t != null && t.isOnline()){
-									if(((HumanEntity) t).getGameMode().equals(GameMode.CREATIVE)){
+									if(t.getGameMode().equals(GameMode.CREATIVE)){
 										sender.sendMessage("§6Gamemode: §cCreative");
 								}}
 								if (target.isOnline()){
