@@ -252,7 +252,6 @@ public class Main extends JavaPlugin implements Listener {
 					return true;
 				}else{
 					final OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
-					OfflinePlayer t = Bukkit.getOfflinePlayer(args[0]);
 					// With only a player name the command toggles the ban state; only a new ban
 					// raises the count in bans.yml.
 					if (args.length == 1){
@@ -260,8 +259,8 @@ public class Main extends JavaPlugin implements Listener {
 							target.setBanned(false);
 							sender.sendMessage("§6Bans> §c" + target.getName() + " has been unbanned!");
 						}else{
-							t.setBanned(true);
-							sender.sendMessage("§6Bans> §c" + t.getName() + " has been banned!");
+							target.setBanned(true);
+							sender.sendMessage("§6Bans> §c" + target.getName() + " has been banned!");
 							if (target.isOnline()){
 								((CraftPlayer) target).kickPlayer("§cYou have been banned");
 							}
@@ -279,8 +278,8 @@ public class Main extends JavaPlugin implements Listener {
 						} catch (NumberFormatException e){
 							return false;
 						}
-						if (t.isOnline()){
-							t.getPlayer().kickPlayer("§cYou have been banned for §7" + time + " §cseconds!");
+						if (target.isOnline()){
+							target.getPlayer().kickPlayer("§cYou have been banned for §7" + time + " §cseconds!");
 						}
 						int Current = bans.getInt(target.getUniqueId().toString(), 0);
 						bans.set(target.getUniqueId().toString(), (Current + 1));
